@@ -47,6 +47,12 @@ public class doctousrgrp extends JApplet {
       (getParameter(key) != null ? getParameter(key) : def);
   }
 
+  /** Show a status message, on the console when standalone */
+  public void showStatus(String msg) {
+    if (isStandalone) System.out.println(msg);
+    else super.showStatus(msg);
+  }
+
   /**Construct the applet*/
   public doctousrgrp() {
   	this.setBackground(Color.white);
@@ -763,12 +769,12 @@ public class doctousrgrp extends JApplet {
     Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
     frame.setLocation( (d.width - frame.getSize().width) / 2,
                        (d.height - frame.getSize().height) / 2);
-    frame.setVisible(true);
     frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     frame.setTitle("Applet Frame");
     frame.getContentPane().add(applet, BorderLayout.CENTER);
     applet.init();
     applet.start();
+    frame.setVisible(true);
   }
 
   boolean isStandalone = false;

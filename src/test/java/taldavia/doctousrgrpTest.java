@@ -1,0 +1,117 @@
+package taldavia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Enumeration;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class doctousrgrpTest {
+
+  static final String START_SRC = "Available Documents[Letters[Memo, Invoice], Forms[Tax form], Reports[Annual]]";
+  static final String START_DEST = "Assigned Documents[Letters[Memo, Letter of intent]]";
+
+  doctousrgrp applet;
+
+  // set the applet up as main does, with its parameters as system properties
+  @Before
+  public void setUp() {
+    System.setProperty("usergroupid", "7");
+    System.setProperty("avai0", "Letters|10|R*Memo|101|R*Invoice|102|R");
+    System.setProperty("avai1", "Forms|20*Tax form|201");
+    System.clearProperty("avai2");
+    System.setProperty("avai3", "Reports|40*Annual|401");
+    System.setProperty("avai4", "Empty|30");
+    System.setProperty("assi0", "Letters|10*Memo|101*Letter of intent|103");
+    System.clearProperty("webserver");
+    System.clearProperty("my_testing");
+    applet = new doctousrgrp();
+    applet.isStandalone = true;
+    applet.init();
+  }
+
+  // tree as text: node[child, child...]
+  static String show(DefaultMutableTreeNode node) {
+    String text = node.toString();
+    for (int i = 0; i < node.getChildCount(); i++)
+      text = text + (i == 0 ? "[" : ", ") + show((DefaultMutableTreeNode)node.getChildAt(i));
+    return node.getChildCount() > 0 ? text + "]" : text;
+  }
+
+  static TreePath find(DNDTree tree, String desc) {
+    Enumeration<?> nodes = tree.rootNode.breadthFirstEnumeration();
+    while (nodes.hasMoreElements()) {
+      DefaultMutableTreeNode node = (DefaultMutableTreeNode)nodes.nextElement();
+      if (node.toString().equals(desc))
+        return new TreePath(node.getPath());
+    }
+    throw new AssertionError(desc + " not in tree");
+  }
+
+  static DefaultMutableTreeNode select(DNDTree tree, String desc) {
+    tree.setSelectionPath(find(tree, desc));
+    return (DefaultMutableTreeNode)tree.getLastSelectedPathComponent();
+  }
+
+  void assertTrees(String src, String dest) {
+    assertEquals(src, show(applet.jTreeSrc.rootNode));
+    assertEquals(dest, show(applet.jTreeDest.rootNode));
+  }
+
+  @Test
+  public void startBuildsBothTreesFromParameters() {
+    // a group with no document is left out, and reading goes on past one empty parameter
+    assertTrees(START_SRC, START_DEST);
+    assertTrue(applet.jTreeSrc.isVisible(find(applet.jTreeSrc, "Annual")));
+  }
+
+  @Test
+  public void addMovesDocumentsAndGroups() {
+    select(applet.jTreeSrc, "Invoice");
+    applet.cmdAdd.doClick();
+    assertTrees("Available Documents[Letters[Memo], Forms[Tax form], Reports[Annual]]",
+                "Assigned Documents[Letters[Memo, Letter of intent, Invoice]]");
+
+    // the group is made in Assigned Documents, and leaves Available Documents empty
+    select(applet.jTreeSrc, "Tax form");
+    applet.cmdAdd.doClick();
+    assertTrees("Available Documents[Letters[Memo], Reports[Annual]]",
+                "Assigned Documents[Letters[Memo, Letter of intent, Invoice], Forms[Tax form]]");
+
+    // a group merges with the one there, its documents not added twice
+    select(applet.jTreeSrc, "Letters");
+    applet.cmdAdd.doClick();
+    assertTrees("Available Documents[Reports[Annual]]",
+                "Assigned Documents[Letters[Memo, Letter of intent, Invoice], Forms[Tax form]]");
+  }
+
+  @Test
+  public void removeAddAllAndRemoveAll() {
+    select(applet.jTreeDest, "Letter of intent");
+    applet.cmdRemove.doClick();
+    assertTrees("Available Documents[Letters[Memo, Invoice, Letter of intent], Forms[Tax form], Reports[Annual]]",
+                "Assigned Documents[Letters[Memo]]");
+
+    applet.cmdAddAll.doClick();
+    assertTrees("Available Documents",
+                "Assigned Documents[Letters[Memo, Invoice, Letter of intent], Forms[Tax form], Reports[Annual]]");
+
+    applet.cmdRemoveAll.doClick();
+    assertTrees("Available Documents[Letters[Memo, Invoice, Letter of intent], Forms[Tax form], Reports[Annual]]",
+                "Assigned Documents");
+  }
+
+  @Test
+  public void clearReturnsToStart() {
+    select(applet.jTreeSrc, "Invoice");
+    applet.cmdAdd.doClick();
+    applet.cmdRemoveAll.doClick();
+    applet.cmdClear.doClick();
+    assertTrees(START_SRC, START_DEST);
+  }
+}
