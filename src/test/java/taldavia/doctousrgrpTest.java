@@ -107,6 +107,22 @@ public class doctousrgrpTest {
   }
 
   @Test
+  public void dropMovesNodeBetweenTrees() {
+    // as a drop does: the target adds the dragged node, then the source removes it
+    DNDComponentInterface target = applet.jTreeDest;
+    DNDComponentInterface source = applet.jTreeSrc;
+    target.addElement(select(applet.jTreeSrc, "Tax form"));
+    source.removeElement();
+    assertTrees("Available Documents[Letters[Memo, Invoice], Reports[Annual]]",
+                "Assigned Documents[Letters[Memo, Letter of intent], Forms[Tax form]]");
+
+    target.addElement(select(applet.jTreeSrc, "Letters"));
+    source.removeElement();
+    assertTrees("Available Documents[Reports[Annual]]",
+                "Assigned Documents[Letters[Memo, Letter of intent, Invoice], Forms[Tax form]]");
+  }
+
+  @Test
   public void clearReturnsToStart() {
     select(applet.jTreeSrc, "Invoice");
     applet.cmdAdd.doClick();
