@@ -3,10 +3,17 @@ package taldavia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +37,10 @@ public class doctousrgrpTest {
     System.setProperty("assi0", "Letters|10*Memo|101*Letter of intent|103");
     System.clearProperty("webserver");
     System.clearProperty("my_testing");
+    startApplet();
+  }
+
+  void startApplet() {
     applet = new doctousrgrp();
     applet.isStandalone = true;
     applet.init();
@@ -129,5 +140,45 @@ public class doctousrgrpTest {
     applet.cmdRemoveAll.doClick();
     applet.cmdClear.doClick();
     assertTrees(START_SRC, START_DEST);
+  }
+
+  @Test
+  public void submitPostsAssignedIdsAndIsTheNewSavedState() throws Exception {
+    // a web server on loopback that records what is posted to savedocusrgrp.cgi
+    List<String> posted = new ArrayList<>();
+    HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    server.createContext("/savedocusrgrp.cgi", exchange -> {
+      posted.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1));
+      exchange.sendResponseHeaders(200, -1);
+      exchange.close();
+    });
+    server.start();
+    try {
+      System.setProperty("webserver", "http://localhost:" + server.getAddress().getPort() + "/");
+      startApplet();
+      select(applet.jTreeSrc, "Invoice");
+      applet.cmdAdd.doClick();
+      applet.cmdSubmit.doClick();
+      assertEquals(List.of("USRGRPID=7&GROUPDOCID=10*10|10*101|10*103|10*102|&ROOTDIR=-1"), posted);
+
+      String savedSrc = "Available Documents[Letters[Memo], Forms[Tax form], Reports[Annual]]";
+      String savedDest = "Assigned Documents[Letters[Memo, Letter of intent, Invoice]]";
+      applet.cmdRemoveAll.doClick();
+      applet.cmdClear.doClick();
+      assertTrees(savedSrc, savedDest);
+
+      // my_testing=Y: nothing is posted, the trees are still saved
+      System.setProperty("my_testing", "Y");
+      applet.cmdAddAll.doClick();
+      applet.cmdSubmit.doClick();
+      applet.cmdRemoveAll.doClick();
+      applet.cmdClear.doClick();
+      assertEquals(1, posted.size());
+      assertTrees("Available Documents",
+                  "Assigned Documents[Letters[Memo, Letter of intent, Invoice], Forms[Tax form], Reports[Annual]]");
+    }
+    finally {
+      server.stop(0);
+    }
   }
 }
