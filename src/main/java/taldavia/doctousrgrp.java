@@ -200,12 +200,15 @@ public class doctousrgrp extends JApplet {
       	// set cursor to wait cursor
         setCursor(new Cursor(Cursor.WAIT_CURSOR));
         showStatus("Saving Settings. Please wait...");
-				saveDocToUsrGrpSettings();
-				showStatus("Ready");
+				boolean saved = saveDocToUsrGrpSettings();
+				showStatus(saved ? "Ready" : "Saving Settings failed.");
         // show default cursor
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-        saveTree(jTreeSrc);
-        saveTree(jTreeDest);
+        // keep the trees as the last saved state only when the server has them
+        if (saved) {
+          saveTree(jTreeSrc);
+          saveTree(jTreeDest);
+        }
       }
     });
     cmdClear.setText("Clear");
@@ -316,6 +319,7 @@ public class doctousrgrp extends JApplet {
                 if (isDocGroup)
                   docGroupId = docId;
                 
+                docType = "";
                 if (st2.hasMoreTokens()) {
               	  docType = st2.nextToken();
                 }
@@ -511,8 +515,9 @@ public class doctousrgrp extends JApplet {
         
         if (currentNode != null)
         { 
-          // to prevent root node will be added into dest tree
-          if (!currentNode.equals(srcTree.rootNode))
+          // to prevent root node will be added into dest tree,
+          // and a node already moved with its group
+          if (!currentNode.equals(srcTree.rootNode) && srcTree.rootNode.isNodeDescendant(currentNode))
           {
           	boolean newParent = false;
           	
@@ -661,7 +666,7 @@ public class doctousrgrp extends JApplet {
   	return docIdList;
   }
 
-	private void saveDocToUsrGrpSettings()
+	private boolean saveDocToUsrGrpSettings()
 	{
 		String testing = (String)getParameter("my_testing", "");
 		String grpdocId = getAssignedGroupDocId();
@@ -672,13 +677,13 @@ public class doctousrgrp extends JApplet {
 	                    "&ROOTDIR=" + rootDir; 
 		
 		if (testing.equals("Y"))
-			return;
+			return true;
 
 		// post data back to server
-		urlPostData(this.webServer + "savedocusrgrp.cgi", formData);
+		return urlPostData(this.webServer + "savedocusrgrp.cgi", formData) != null;
 	}
 
-  // post data from web to Web Server      
+  // post data from web to Web Server, null when it fails      
 	private String urlPostData(String inUrl, String inFormData) {
   	// form data to be posted, as key/value pairs
 		String formData = inFormData;
@@ -727,12 +732,16 @@ public class doctousrgrp extends JApplet {
       		}
       		postResult.close();
    		}
+		if (urlcon.getResponseCode() != HttpURLConnection.HTTP_OK)
+			returnResult = null;
 	}
 	catch (MalformedURLException e) { 
 		System.out.println(e);
+		returnResult = null;
 	}
 	catch (IOException e2) {
 		System.out.println(e2);
+		returnResult = null;
 	}
 	
     return(returnResult);

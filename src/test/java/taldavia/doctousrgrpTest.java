@@ -32,7 +32,7 @@ public class doctousrgrpTest {
     System.setProperty("avai0", "Letters|10|R*Memo|101|R*Invoice|102|R");
     System.setProperty("avai1", "Forms|20*Tax form|201");
     System.clearProperty("avai2");
-    System.setProperty("avai3", "Reports|40*Annual|401");
+    System.setProperty("avai3", "Reports|40|S*Annual|401");
     System.setProperty("avai4", "Empty|30");
     System.setProperty("assi0", "Letters|10*Memo|101*Letter of intent|103");
     System.clearProperty("webserver");
@@ -79,6 +79,9 @@ public class doctousrgrpTest {
     // a group with no document is left out, and reading goes on past one empty parameter
     assertTrees(START_SRC, START_DEST);
     assertTrue(applet.jTreeSrc.isVisible(find(applet.jTreeSrc, "Annual")));
+    // a document without a type is of type R, not of the type before it
+    NodeInfo annual = (NodeInfo)((DefaultMutableTreeNode)find(applet.jTreeSrc, "Annual").getLastPathComponent()).getUserObject();
+    assertEquals("R", annual.getDocType());
   }
 
   @Test
@@ -99,6 +102,15 @@ public class doctousrgrpTest {
     applet.cmdAdd.doClick();
     assertTrees("Available Documents[Reports[Annual]]",
                 "Assigned Documents[Letters[Memo, Letter of intent, Invoice], Forms[Tax form]]");
+
+    // a group selected with all its documents, before or after them, moves once
+    applet.jTreeDest.setSelectionPaths(new TreePath[] {
+        find(applet.jTreeDest, "Forms"), find(applet.jTreeDest, "Tax form"),
+        find(applet.jTreeDest, "Memo"), find(applet.jTreeDest, "Letter of intent"),
+        find(applet.jTreeDest, "Invoice"), find(applet.jTreeDest, "Letters") });
+    applet.cmdRemove.doClick();
+    assertTrees("Available Documents[Reports[Annual], Forms[Tax form], Letters[Memo, Letter of intent, Invoice]]",
+                "Assigned Documents");
   }
 
   @Test
@@ -149,7 +161,7 @@ public class doctousrgrpTest {
     HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
     server.createContext("/savedocusrgrp.cgi", exchange -> {
       posted.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1));
-      exchange.sendResponseHeaders(200, -1);
+      exchange.sendResponseHeaders(posted.size() == 1 ? 200 : 500, -1);
       exchange.close();
     });
     server.start();
@@ -174,8 +186,18 @@ public class doctousrgrpTest {
       applet.cmdRemoveAll.doClick();
       applet.cmdClear.doClick();
       assertEquals(1, posted.size());
-      assertTrees("Available Documents",
-                  "Assigned Documents[Letters[Memo, Letter of intent, Invoice], Forms[Tax form], Reports[Annual]]");
+      String all = "Assigned Documents[Letters[Memo, Letter of intent, Invoice], Forms[Tax form], Reports[Annual]]";
+      assertTrees("Available Documents", all);
+
+      // the server answers an error, then can't be reached: the trees are not kept as saved
+      System.clearProperty("my_testing");
+      applet.cmdRemoveAll.doClick();
+      applet.cmdSubmit.doClick();
+      assertEquals(2, posted.size());
+      server.stop(0);
+      applet.cmdSubmit.doClick();
+      applet.cmdClear.doClick();
+      assertTrees("Available Documents", all);
     }
     finally {
       server.stop(0);
