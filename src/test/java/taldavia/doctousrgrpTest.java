@@ -80,8 +80,7 @@ public class doctousrgrpTest {
     assertTrees(START_SRC, START_DEST);
     assertTrue(applet.jTreeSrc.isVisible(find(applet.jTreeSrc, "Annual")));
     // a document without a type is of type R, not of the type before it
-    NodeInfo annual = (NodeInfo)((DefaultMutableTreeNode)find(applet.jTreeSrc, "Annual").getLastPathComponent()).getUserObject();
-    assertEquals("R", annual.getDocType());
+    assertEquals("R", ((NodeInfo)select(applet.jTreeSrc, "Annual").getUserObject()).getDocType());
   }
 
   @Test
