@@ -97,10 +97,10 @@ public class doctousrgrp extends JApplet {
     // get connection info
     try 
     {
-      webServer = (String)getParameter("webserver", "");
-      userGroupId = (String)getParameter("usergroupid", "");
+      webServer = getParameter("webserver", "");
+      userGroupId = getParameter("usergroupid", "");
       
-      rootDir = (String)getParameter("rootdir", "-1");
+      rootDir = getParameter("rootdir", "-1");
     }
     catch (Exception e) {
        e.printStackTrace();
@@ -285,7 +285,7 @@ public class doctousrgrp extends JApplet {
       try
       {
         // get 1 document group
-        String docParameter = (String)getParameter(paramKey + i, "");
+        String docParameter = getParameter(paramKey + i, "");
         
         if (docParameter.equals("")) {
         	// if 2 times try with no document data, then stop building here
@@ -668,7 +668,7 @@ public class doctousrgrp extends JApplet {
 
 	private boolean saveDocToUsrGrpSettings()
 	{
-		String testing = (String)getParameter("my_testing", "");
+		String testing = getParameter("my_testing", "");
 		String grpdocId = getAssignedGroupDocId();
 
 		// build form data with the assigned group document ids
