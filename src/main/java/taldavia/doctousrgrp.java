@@ -685,17 +685,15 @@ public class doctousrgrp extends JApplet {
 
   // post data from web to Web Server, null when it fails      
 	private String urlPostData(String inUrl, String inFormData) {
-  	// form data to be posted, as key/value pairs
-		String formData = inFormData;
   	// open up the url
-  	java.net.URL url;
+  	URL url;
   	String returnResult = "";
   	
   	try {
-      url = new java.net.URL(inUrl);
+      url = new URL(inUrl);
 
       // open a connection to the site
-      java.net.HttpURLConnection urlcon = (java.net.HttpURLConnection) url.openConnection();
+      HttpURLConnection urlcon = (HttpURLConnection) url.openConnection();
 
       // activate the output
       urlcon.setRequestMethod("POST");
@@ -707,13 +705,11 @@ public class doctousrgrp extends JApplet {
       java.io.PrintWriter pout = new java.io.PrintWriter(
           new java.io.OutputStreamWriter(urlcon.getOutputStream(), "8859_1"),
           true);
-      pout.print(formData);
+      pout.print(inFormData);
       pout.flush();
   	
   		java.io.InputStream postResult = null;
   		boolean hasData = false;
-
-  		URL js = null;
 
   		if (urlcon.getResponseCode() == HttpURLConnection.HTTP_OK) {
   			postResult = urlcon.getInputStream();
