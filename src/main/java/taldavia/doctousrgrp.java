@@ -113,12 +113,12 @@ public class doctousrgrp extends JApplet {
     saveTree(jTreeSrc);
     saveTree(jTreeDest);
     // set trees font
-    jTreeSrc.setFont(new java.awt.Font("Arial", 0, 12));
-    jTreeDest.setFont(new java.awt.Font("Arial", 0, 12));
+    jTreeSrc.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
+    jTreeDest.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 
     // setup botton's properties and action
     cmdAdd.setText("Add >");
-    cmdAdd.setFont(new java.awt.Font("Arial", 0, 12));
+    cmdAdd.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     cmdAdd.setMnemonic('A');
     cmdAdd.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -128,7 +128,7 @@ public class doctousrgrp extends JApplet {
     cmdAdd.setPreferredSize(new Dimension(104, 23));
     
     cmdAddAll.setText("Add All >>");
-    cmdAddAll.setFont(new java.awt.Font("Arial", 0, 12));
+    cmdAddAll.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     cmdAddAll.setMnemonic('L');
     cmdAddAll.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -138,7 +138,7 @@ public class doctousrgrp extends JApplet {
     cmdAddAll.setPreferredSize(new Dimension(104, 23));
 
     cmdRemove.setText("Remove <");
-    cmdRemove.setFont(new java.awt.Font("Arial", 0, 12));
+    cmdRemove.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     cmdRemove.setMnemonic('R');
     cmdRemove.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -148,7 +148,7 @@ public class doctousrgrp extends JApplet {
     cmdRemove.setPreferredSize(new Dimension(104, 23));
 
     cmdRemoveAll.setText("Remv All <<");
-    cmdRemoveAll.setFont(new java.awt.Font("Arial", 0, 12));
+    cmdRemoveAll.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     cmdRemoveAll.setMnemonic('M');
     cmdRemoveAll.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -193,7 +193,7 @@ public class doctousrgrp extends JApplet {
     jPanel3.setLayout(new GridBagLayout());
 
     cmdSubmit.setText("Submit");
-  	cmdSubmit.setFont(new java.awt.Font("Arial", 0, 12));
+  	cmdSubmit.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     cmdSubmit.setMnemonic('S');
     cmdSubmit.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -212,7 +212,7 @@ public class doctousrgrp extends JApplet {
       }
     });
     cmdClear.setText("Clear");
-  	cmdClear.setFont(new java.awt.Font("Arial", 0, 12));
+  	cmdClear.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     cmdClear.setMnemonic('C');
     cmdClear.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
